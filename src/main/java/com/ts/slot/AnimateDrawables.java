@@ -3,6 +3,7 @@ package com.ts.slot;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -42,6 +43,15 @@ public class AnimateDrawables extends GraphicsActivity
             secondAnimation.setFillEnabled(true);
             thirdAnimation.setFillAfter(true);
             thirdAnimation.setFillEnabled(true);
+            Drawable d = context.getDrawable(R.drawable.cherry);
+            d.setBounds(0, 0, 96, 96);
+            mDrawable = new AnimateDrawable(d, firstAnimation);
+            d = context.getDrawable(R.drawable.bell);
+            d.setBounds(0, 120, 96, 216);
+            mDrawable1 = new AnimateDrawable(d, secondAnimation);
+            d = context.getDrawable(R.drawable.seven);
+            d.setBounds(0, 240, 96, 336);
+            mDrawable2 = new AnimateDrawable(d, thirdAnimation);
             firstAnimation.setAnimationListener(new AnimationListener(){
             	public void onAnimationStart(Animation a) {}
             	public void onAnimationEnd(Animation a) {}

@@ -17,6 +17,9 @@ public class MyApplication extends Application {
 			}
 		  
 	      super.onCreate();  
+	      java.io.File db = getDatabasePath(Utility.DBName);
+	      db.getParentFile().mkdirs();
+	      Utility.DBPath = db.getPath();
 	      
 	      String strAdTag = "YOUR_AD_TAG";
 	      // Store 1 uses the alternate ad tag; any other value keeps the default.

@@ -691,6 +691,8 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
         nRankNotification = Integer.parseInt(usageDB.getValue("ranknotification", "1"));
         nGiftNotification = Integer.parseInt(usageDB.getValue("giftnotification", "1"));
+        nTheme = Integer.parseInt(usageDB.getValue("theme", "0"));
+        nSpinSound = Integer.parseInt(usageDB.getValue("spinsound", "0"));
 
         width = w;
         height = h;
@@ -1831,6 +1833,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
             butCred.setValue(nCredits + "");
         }
         butWinpaid.setValue("0");
+        UpdateScore();
 
         // Each spinning reel gets a random start offset of 0 to 9 item heights. The first random
         // draw happens even when reel 1 is held.

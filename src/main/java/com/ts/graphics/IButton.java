@@ -1,0 +1,5 @@
+package com.ts.graphics;
+
+public interface IButton {
+	void onClick(Graphics g);
+}

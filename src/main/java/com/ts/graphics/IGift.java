@@ -1,0 +1,5 @@
+package com.ts.graphics;
+
+public interface IGift {
+	void updateCredits(int nCr);
+}

@@ -1,0 +1,5 @@
+package com.ts.graphics;
+
+public interface IGraphicsView {
+	Scene getMainScene();
+}

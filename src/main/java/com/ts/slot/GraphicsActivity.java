@@ -1,0 +1,6 @@
+package com.ts.slot;
+
+import android.app.Activity;
+
+public class GraphicsActivity extends Activity {
+}
