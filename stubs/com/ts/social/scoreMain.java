@@ -31,6 +31,8 @@ public class scoreMain extends Activity {
 	private static ScoreRecoverListner recoverListener;
 	private static ScoreListner scoreListener;
 	private static String pendingRecord;
+	/** Set while a recovered record is on its way to the listener: the server's record is not overwritten then. */
+	private static boolean recovering;
 
 	public static void setParams(String dbPath, String dbName, String gameName, Context c, ScoreRecoverListner rl,
 			ScoreListner sl) {
@@ -38,6 +40,7 @@ public class scoreMain extends Activity {
 		context = c.getApplicationContext();
 		recoverListener = rl;
 		scoreListener = sl;
+		recovering = false;
 		deliverRecord();
 	}
 
@@ -98,17 +101,22 @@ public class scoreMain extends Activity {
 		if (xml == null || l == null)
 			return;
 		pendingRecord = null;
+		recovering = true;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			try {
 				TiddaService1.parse(xml, l);
 			} catch (Exception e) {
 				Log.w("scoreMain", "record recovery failed", e);
+			} finally {
+				recovering = false;
 			}
 		});
 	}
 
 	private static int save(long score) {
 		TiddaService1 server = new TiddaService1(dbPath);
+		if (recovering)
+			return server.rank(devKey);
 		String backup = recoverListener != null ? recoverListener.getBackupJson().toString() : null;
 		server.saveScore(devKey, score, backup, usageDB.getValue("playername", null));
 		return server.rank(devKey);
