@@ -63,6 +63,11 @@ class Game {
 	/** Taps SPIN and draws frames until the reels have stopped and the result is scored. */
 	void spin() throws InterruptedException {
 		tap(scene.butSpin);
+		settle();
+	}
+
+	/** Draws frames until a running spin has stopped and its result is scored. */
+	void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while ((scene.bSpinning || !scene.butSpin.butEnabled) && System.currentTimeMillis() < end)
 			frames(20);

@@ -28,12 +28,6 @@ public class GameScreenTest {
 		return b;
 	}
 
-	void settle(Game g) throws InterruptedException {
-		for (int i = 0; i < 1500 && (g.scene.bSpinning || !g.scene.butSpin.butEnabled); i++)
-			g.frames(20);
-		g.frames(100);
-	}
-
 	/** The screen holds pay table, reels, displays and buttons, and each of them puts pixels on screen. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +60,7 @@ public class GameScreenTest {
 		assertTrue(s.bSpinning && s.wheel1.bSpinning && s.wheel2.bSpinning && s.wheel3.bSpinning);
 		assertEquals("99", s.butCred.text);
 		assertEquals("1", s.butGames.text);
-		settle(g);
+		g.settle();
 		assertFalse(s.wheel1.bSpinning || s.wheel2.bSpinning || s.wheel3.bSpinning);
 		for (int i : s.listSelected)
 			assertTrue(i >= 1 && i <= 10);
@@ -162,7 +156,7 @@ public class GameScreenTest {
 		int sel = s.listSelected[1], off = s.wheel2.mBGFarMoveX;
 		g.tap(s.butSpin);
 		assertTrue(s.wheel1.bSpinning && !s.wheel2.bSpinning);
-		settle(g);
+		g.settle();
 		assertEquals(sel, s.listSelected[1]);
 		assertEquals(off, s.wheel2.mBGFarMoveX);
 		assertFalse(s.wheel2.bHold || s.grButHold2.isVisible);

@@ -34,13 +34,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 
-	void waitSpun(Game g) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while ((g.scene.bSpinning || !g.scene.butSpin.butEnabled) && System.currentTimeMillis() < end)
-			g.frames(20);
-		g.frames(100);
-	}
-
 	/** Sounds: spin, bet and win level reach SoundPool with sound on, nothing with it off. */
 	@Test
 	public void soundsFollowSetting() throws Exception {
@@ -54,7 +47,7 @@ public class SupportTest {
 		assertTrue(sp.wasResourcePlayed(R.raw.spin));
 		g.scene.bSound = false;
 		sp.clearPlayed();
-		waitSpun(g);
+		g.settle();
 		g.tap(g.scene.butBet);
 		g.tap(g.scene.butBetMax);
 		g.stopOn(shape.diamond, shape.diamond, shape.diamond);
@@ -75,7 +68,7 @@ public class SupportTest {
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] { 30, 0, 0 }).build());
 		assertTrue(g.scene.bSpinning);
 		assertEquals(1, g.scene.nGamesPlayed);
-		waitSpun(g);
+		g.settle();
 		g.controller.pause();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] { 30, 0, 0 }).build());
