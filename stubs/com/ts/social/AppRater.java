@@ -4,6 +4,7 @@ package com.ts.social;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -19,15 +20,24 @@ public class AppRater {
 			return;
 		new AlertDialog.Builder(activity).setTitle("Rate " + APP_TITLE)
 				.setMessage("If you enjoy playing " + APP_TITLE + ", please take a moment to rate it.")
-				.setPositiveButton("Rate", (d, which) -> {
-					try {
-						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
-					} catch (ActivityNotFoundException e) {
+				.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						try {
+							activity.startActivity(
+									new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+						} catch (ActivityNotFoundException e) {
+						}
+						prefs.edit().putBoolean("dontshowagain", true).apply();
 					}
-					prefs.edit().putBoolean("dontshowagain", true).apply();
 				})
 				.setNeutralButton("Later", null)
-				.setNegativeButton("No thanks", (d, which) -> prefs.edit().putBoolean("dontshowagain", true).apply())
+				.setNegativeButton("No thanks", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						prefs.edit().putBoolean("dontshowagain", true).apply();
+					}
+				})
 				.show();
 	}
 }

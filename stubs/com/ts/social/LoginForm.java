@@ -4,6 +4,7 @@ package com.ts.social;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -18,14 +19,17 @@ public class LoginForm {
 		final AlertDialog d = new AlertDialog.Builder(activity).setTitle("Player name").setView(name)
 				.setPositiveButton("Save", null).setNegativeButton("Cancel", null).create();
 		d.show();
-		d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-			String s = name.getText().toString().trim();
-			if (s.isEmpty()) {
-				Toast.makeText(activity, "Please enter a name", Toast.LENGTH_SHORT).show();
-				return;
+		d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String s = name.getText().toString().trim();
+				if (s.isEmpty()) {
+					Toast.makeText(activity, "Please enter a name", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				usageDB.updateValue("playername", s);
+				d.dismiss();
 			}
-			usageDB.updateValue("playername", s);
-			d.dismiss();
 		});
 	}
 }

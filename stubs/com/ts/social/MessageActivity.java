@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -33,7 +34,12 @@ public class MessageActivity extends Activity {
 		root.addView(message);
 		Button send = new Button(this);
 		send.setText("Send");
-		send.setOnClickListener(v -> send());
+		send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				send();
+			}
+		});
 		root.addView(send);
 		sent = new LinearLayout(this);
 		sent.setOrientation(LinearLayout.VERTICAL);

@@ -4,6 +4,7 @@ package com.ts.social;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,8 @@ public class TiddaCoinStore extends Activity {
 	/** The billing stand-in's answer. Nothing in the game sets it. */
 	public static boolean billingPaid = false;
 
-	private static final int[] PACKS = { 1000, 5000, 20000 };
+	/** Packs in coins; each coin is worth conversionRate credits. */
+	private static final int[] PACKS = { 10, 50, 200 };
 	private TextView creditsView;
 
 	@Override
@@ -31,20 +33,26 @@ public class TiddaCoinStore extends Activity {
 		creditsView.setTextSize(22);
 		creditsView.setText("Credits: " + credits);
 		root.addView(creditsView);
-		for (final int amount : PACKS) {
+		for (final int coins : PACKS) {
 			Button b = new Button(this);
-			b.setText("Buy " + amount + " credits");
-			b.setOnClickListener(v -> buy(amount));
+			b.setText("Buy " + coins + " coins (" + coins * conversionRate + " credits)");
+			b.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					buy(coins);
+				}
+			});
 			root.addView(b);
 		}
 		setContentView(root);
 	}
 
-	private void buy(int amount) {
+	private void buy(int coins) {
 		if (!billingPaid) {
 			Toast.makeText(this, "Purchase did not complete", Toast.LENGTH_LONG).show();
 			return;
 		}
+		int amount = coins * conversionRate;
 		credits += amount;
 		if (listener != null)
 			listener.updateCoins(String.valueOf(amount), (short) 1);

@@ -121,7 +121,7 @@ public class TiddaService1 {
 
 	/** Up to n rows of { device key, name, score }, best first. */
 	public List<String[]> top(int n) {
-		List<String[]> rows = new ArrayList<>();
+		List<String[]> rows = new ArrayList<String[]>();
 		try (SQLiteDatabase db = open();
 				Cursor c = db.query(TABLE, new String[] { "device_key", "name", "score" }, null, null, null, null,
 						"score DESC", String.valueOf(n))) {

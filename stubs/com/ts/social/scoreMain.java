@@ -102,13 +102,16 @@ public class scoreMain extends Activity {
 			return;
 		pendingRecord = null;
 		recovering = true;
-		new Handler(Looper.getMainLooper()).post(() -> {
-			try {
-				TiddaService1.parse(xml, l);
-			} catch (Exception e) {
-				Log.w("scoreMain", "record recovery failed", e);
-			} finally {
-				recovering = false;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					TiddaService1.parse(xml, l);
+				} catch (Exception e) {
+					Log.w("scoreMain", "record recovery failed", e);
+				} finally {
+					recovering = false;
+				}
 			}
 		});
 	}

@@ -35,9 +35,6 @@ public class ButtonGraphics extends Graphics {
 	}
 
 	@Override
-	public void updatePhyics() {}
-
-	@Override
 	public void draw(Canvas canvas) {
 		if (!isVisible)
 			return;

@@ -52,8 +52,6 @@ public class challengeMain {
 	public static void addChallengeScore(Activity a, int win) {
 		if (win <= 0)
 			return;
-		if (target <= 0)
-			initChallenge();
 		won += win;
 		if (won >= target) {
 			if (!a.isFinishing())

@@ -2,6 +2,8 @@ package com.ts.slotwheel;
 
 import android.app.Application;
 
+import java.io.File;
+
 import com.ts.slot.Utility;
 import com.zeropark.sdk.ZeroParkSdk;
 
@@ -17,7 +19,7 @@ public class MyApplication extends Application {
 			}
 		  
 	      super.onCreate();  
-	      java.io.File db = getDatabasePath(Utility.DBName);
+	      File db = getDatabasePath(Utility.DBName);
 	      db.getParentFile().mkdirs();
 	      Utility.DBPath = db.getPath();
 	      

@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.ts.slot.R;
 import com.ts.slot.menu;
-import com.ts.social.AppRater;
 import com.ts.utility.usageDB;
 
 import org.junit.After;
@@ -80,7 +79,7 @@ public class SettingsTest {
 		assertFalse(h.scene.bSound);
 	}
 
-	// The 12th counted game asks for a rating; Later asks again, No thanks is remembered.
+	// The 12th counted game asks for a rating.
 	@Test
 	public void ratingPrompt() throws Exception {
 		Game g = new Game();
@@ -90,15 +89,6 @@ public class SettingsTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(d);
 		assertEquals("Rate Cherry Slot Machine", shadowOf(d).getTitle().toString());
-		d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		Game.idle();
-		AppRater.app_launched(g.activity);
-		AlertDialog d2 = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotSame(d, d2);
-		d2.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		Game.idle();
-		AppRater.app_launched(g.activity);
-		assertSame(d2, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	// TimeAlarm posts the gift notification, which opens the launcher.

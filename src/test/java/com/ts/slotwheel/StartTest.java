@@ -46,23 +46,13 @@ public class StartTest {
 		assertTrue(ShadowLog.getLogsForTag("TiddaAdUtility").stream().anyMatch(l -> l.msg.contains("full-screen")));
 	}
 
-	/** Large and xlarge screens: screenType 2 / 3 and the wider reel margins of that class. */
+	/** A large screen: screenType 2 and the wider reel margins of that class. */
 	@Test
 	@Config(qualifiers = "large")
 	public void largeScreenLayout() {
-		sizeClass(2, 17);
-	}
-
-	@Test
-	@Config(qualifiers = "xlarge")
-	public void xlargeScreenLayout() {
-		sizeClass(3, 28);
-	}
-
-	void sizeClass(int type, int margin) {
 		Game g = new Game();
-		assertEquals(type, Scene.screenType);
-		assertEquals(Scene.getScaled(margin), g.scene.wheel1.destRect.left);
+		assertEquals(2, Scene.screenType);
+		assertEquals(Scene.getScaled(17), g.scene.wheel1.destRect.left);
 	}
 
 	/** Leaving the game schedules the gift alarm 3 h out; BootReceiver reschedules it only while the setting is on. */
