@@ -745,9 +745,11 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         }
 
 
-        // Clears previous graphics so a repeated init does not stack duplicate keys in drawList.
+        // Clears previous graphics so a repeated init does not stack duplicate keys in drawList or
+        // old rows in arrTop.
         drawList.clear();
         graphicsList.clear();
+        arrTop.clear();
 
         // The background is put first in drawList.
         backBitmap = getScaledBitmap(R.drawable.back, width, height);
@@ -1768,8 +1770,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
     /**
      * Starts a spin. Ignored while a spin is running or before init has finished. The credit check
-     * runs before free spins are counted, so it also blocks a free spin when credits are below the
-     * bet.
+     * only applies when no free spin is left, since a free spin costs nothing.
      */
     public void pullLever() {
 
@@ -1777,7 +1778,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
             return;
 
 
-        if (nCredits - bet_ratio < 0) {
+        if (nFreeSpins == 0 && nCredits - bet_ratio < 0) {
             new AlertDialog.Builder(mContext)
                     .setTitle(mContext.getString(R.string.slotmachine))
                     .setMessage(mContext.getString(R.string.creditsLow))

@@ -185,6 +185,8 @@ public class wheelGraphics extends Graphics {
 
 				@Override
 				public void run(){
+					// draw moves the same offset and snap on the UI thread, so both hold the wheel's lock.
+					synchronized(wheelGraphics.this){
 					if(bSpinning){
 						if(bIncrement){
 							// Every tick adds speedIncr1. Past speedInc1 speedIncr2 is added too,
@@ -225,13 +227,14 @@ public class wheelGraphics extends Graphics {
 								
 						}
 					}
+					}
 				}};
 			
 			t.schedule(tt,50L,70L);
 		}
 	}
 	
-	public void DetermineSelectedItem(){
+	public synchronized void DetermineSelectedItem(){
 		// determine which item the wheel is in the middle of.
 		// this could be in the old position of the wheel or the new one,
 		// depending on which one overlaps the bitmap the most.
@@ -293,7 +296,7 @@ public class wheelGraphics extends Graphics {
 	}
 	
 	@Override
-	public void draw(Canvas canvas){
+	public synchronized void draw(Canvas canvas){
         if(isVisible == true){ 
         	if(bAdjust && nPoints > 0){
         		if(bUpDirection){

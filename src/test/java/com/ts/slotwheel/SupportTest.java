@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ts.slot.R;
 import com.ts.slot.Utility;
+import com.ts.slot.gameScore;
 import com.ts.slot.help;
 import com.ts.slot.mySounds;
 import com.ts.slotwheel.slotScene.shape;
@@ -76,7 +77,7 @@ public class SupportTest {
 		assertEquals(1, g.scene.nGamesPlayed);
 	}
 
-	/** Saved score: a new install has the seeded defaults; credits, bet, sound, games survive a restart. */
+	/** Saved score: a new install has the seeded defaults; a spin's bet is saved at once; credits, bet, sound, games survive a restart. */
 	@Test
 	public void scoreKeptAcrossRestart() throws Exception {
 		Game g = new Game();
@@ -87,7 +88,11 @@ public class SupportTest {
 		assertTrue(s.bSound);
 		g.tap(s.butBet);
 		s.bSound = false;
-		g.spin();
+		g.tap(s.butSpin);
+		gameScore saved = new gameScore();
+		saved.getScore(Utility.DBPath);
+		assertEquals("the bet is saved as it is taken, win or lose", 98, saved.getAmount());
+		g.settle();
 		long credits = s.nCredits;
 		g.controller.pause().stop().destroy();
 		s = new Game().scene;
