@@ -51,7 +51,7 @@ public class GameScreenTest {
 		assertFalse("disabled look", shot(g).sameAs(free));
 	}
 
-	/** SPIN charges the bet, counts the game, spins and scores; with too few credits a dialog shows and nothing spins. */
+	/** SPIN charges the bet, counts the game, spins and scores; with too few credits and no free spin a dialog shows and nothing spins. */
 	@Test
 	public void spinChargesCountsAndScores() throws Exception {
 		Game g = new Game();
@@ -68,6 +68,7 @@ public class GameScreenTest {
 		assertEquals(s.nCredits + "", s.butCred.text);
 		assertEquals(s.nWIn + "", s.butWinpaid.text);
 		s.nCredits = 0;
+		s.nFreeSpins = 0;
 		g.tap(s.butSpin);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
