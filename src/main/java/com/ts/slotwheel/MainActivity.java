@@ -49,7 +49,6 @@ public class MainActivity extends Activity implements IGraphicsView {
 		GraphicsView.Orientation = GraphicsView.PORTRAIT;
 		setContentView(R.layout.activity_main);
 		challengeMain.DBPath = Utility.DBPath;
-		challengeMain.DBPath = Utility.DBPath;
 		challengeMain.gameName = Utility.gameName;
 
 		usageDB.dbPath = Utility.DBPath;

@@ -72,10 +72,6 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
     }
 
-    ;
-
-    ;
-
     /**
      * Pairs a drawable with the symbol it shows. The position of an entry in its reel list is what
      * a stop index refers to.
@@ -89,8 +85,6 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
             shapeRes = nRes;
         }
     }
-
-    ;
 
     /**
      * Static, so the setting is shared by every instance. It is loaded from usageDB in init and
@@ -957,8 +951,8 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         // Symbol cells are a third of half the width and an eighth of the height. A cell wider
         // than it is tall is narrowed to 1.5 times its height. Example: nW 400 and nH 200 give 66
         // × 25, drawn as 37 × 25.
-        int nshW = ((nW / 2) + 0) / 3;
-        int nshH = ((nH) + 0) / 8;
+        int nshW = (nW / 2) / 3;
+        int nshH = nH / 8;
         int nfinalW = nshW;
         int nfinalHeight = nshH;
 
@@ -1109,8 +1103,6 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         }
 
     }
-
-    ;
 
     /**
      * Bottom panel: a games counter with four small square buttons; credit, bet and paid displays
@@ -1448,8 +1440,6 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
     }
 
-    ;
-
     /**
      * Alternate bottom panel with fixed scaled sizes instead of ratios. Its displays run paid,
      * bet, credits from the left, and three empty text slots are added. It wires the same
@@ -1765,8 +1755,6 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
     }
 
-    ;
-
 
     /**
      * Starts a spin. Ignored while a spin is running or before init has finished. The credit check
@@ -1783,10 +1771,6 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
                     .setTitle(mContext.getString(R.string.slotmachine))
                     .setMessage(mContext.getString(R.string.creditsLow))
                     .setPositiveButton(mContext.getString(R.string.ok), new DialogInterface.OnClickListener() {
-
-                        public void onClick(View v) {
-
-                        }
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {

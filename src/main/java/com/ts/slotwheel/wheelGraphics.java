@@ -342,7 +342,7 @@ public class wheelGraphics extends Graphics {
         	canvas.drawBitmap( wheelBitmap,r1, destRect, null);
 
     		mBGFarMoveX -= farSpeed ;              
-    		newFarX = scrollHeight - -mBGFarMoveX;
+    		newFarX = scrollHeight + mBGFarMoveX;
     		
     		
     		// newFarX is scrollHeight plus mBGFarMoveX; once it reaches zero or below, the offset
