@@ -11,7 +11,7 @@ import com.ts.social.TiddaAdUtility;
 public class menu extends Activity {
 
 	public static boolean bFirst = true;
-	public static TiddaAdUtility adUtiltiy = new TiddaAdUtility();
+	public static TiddaAdUtility adUtility = new TiddaAdUtility();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

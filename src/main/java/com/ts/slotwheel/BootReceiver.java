@@ -13,8 +13,8 @@ public class BootReceiver extends BroadcastReceiver   {
 	    public void onReceive(Context context, Intent intent) {
 		   // The database path must be set first; a missing gift setting counts as enabled.
 		   usageDB.dbPath = Utility.DBPath;
-			String strTheme = usageDB.getValue("giftnotification", "1");
-			if(Integer.parseInt(strTheme) == 1)
+			String strGift = usageDB.getValue("giftnotification", "1");
+			if(Integer.parseInt(strGift) == 1)
 			{
 				MainActivity.createScheduledNotification(context, 3);
 			}

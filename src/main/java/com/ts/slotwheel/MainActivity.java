@@ -32,7 +32,7 @@ public class MainActivity extends Activity implements IGraphicsView {
 	public GraphicsView slotView;
 	private shakelistner mShaker;
 	boolean bFirstTime = true;
-	boolean bFirstTime1 = true;
+	boolean bFirstResume = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,17 +55,17 @@ public class MainActivity extends Activity implements IGraphicsView {
 		
 		Scene.init(this);
 		slotView = (GraphicsView) findViewById(R.id.gamescreen);
-		TextView strScreenType = (TextView) findViewById(R.id.scrtype);
+		TextView txtScreenType = (TextView) findViewById(R.id.scrtype);
 		// Screen size class comes from the layout variant that was loaded
-		if (strScreenType != null) {
-			String srtText = (String) strScreenType.getText();
+		if (txtScreenType != null) {
+			String strText = (String) txtScreenType.getText();
 			// Only small, large and xlarge change screenType; any other text keeps its prior
 			// value.
-			if (srtText.compareToIgnoreCase("small") == 0)
+			if (strText.compareToIgnoreCase("small") == 0)
 				Scene.screenType = 0;
-			else if (srtText.compareToIgnoreCase("large") == 0)
+			else if (strText.compareToIgnoreCase("large") == 0)
 				Scene.screenType = 2;
-			else if (srtText.compareToIgnoreCase("xlarge") == 0)
+			else if (strText.compareToIgnoreCase("xlarge") == 0)
 				Scene.screenType = 3;
 		}
 
@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements IGraphicsView {
 	{
 		// With ads enabled, a full-screen ad is requested before the activity finishes.
 		if(Utility.bShowAds)
-		  menu.adUtiltiy.ShowFSAd5();
+		  menu.adUtility.ShowFSAd5();
 		menu.bFirst = false;
 		finish();
     }
@@ -135,10 +135,10 @@ public class MainActivity extends Activity implements IGraphicsView {
 
 		TiddaAdUtility.startStopBannerAds(true);
 		
-		if(bFirstTime1)
+		if(bFirstResume)
 		{
 			mShaker.resume();
-			bFirstTime1 = false;
+			bFirstResume = false;
 		}
 	}
 

@@ -159,7 +159,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
     int blurHeight = 30;
     boolean bGameStarted = false;
     boolean bBackgroundSound = true;
-    boolean bRatorShown = false;
+    boolean bRaterShown = false;
     int nGmCount = 0;
 
 
@@ -172,7 +172,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
     int nBonusGames = 15;
 
     boolean bJackpot = false;
-    boolean bFreeSPin = false;
+    boolean bPlayingFreeSpin = false;
 
     boolean bScoreUpdated = true;
 
@@ -202,12 +202,11 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
     FlashGraphics grJackpot;
 
     int totalHeight = 0;
-    boolean jBackpot = false;
     /**
      * Credits paid by the last scored spin, after the bet multiplier. The challenge task reads it
      * later.
      */
-    int nWIn = 0;
+    int nWinPaid = 0;
 
     public slotScene(Context c) {
         super(c);
@@ -368,7 +367,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         // the nudge offer.
         nGameState = 0;
         int nWin = 0;
-        jBackpot = false;
+        bJackpot = false;
         if (sp1 == sp2 && sp2 == sp3 && (sp2 == shape.diamond || sp2 == shape.bar1 || sp2 == shape.bar2 ||
                 sp2 == shape.cash || sp2 == shape.seven || sp2 == shape.cherry ||
                 sp2 == shape.grape || sp2 == shape.orange || sp2 == shape.watermelon)) {
@@ -378,7 +377,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
             if (sp2 == shape.diamond) {
                 showWinAnimation(0);
                 nWin = 1200;
-                jBackpot = true;
+                bJackpot = true;
                 showSelectBox(shape.diamond, 3);
             } else if (sp2 == shape.bar1) {
                 showWinAnimation(2);
@@ -429,33 +428,33 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
             showSelectBox(shape.cherry, 1);
         }
 
-        nWIn = 0;
+        nWinPaid = 0;
         if (nWin > 0) {
             nGameState = 1;
             // Both branches pay the same, so a free spin pays at the current bet like a paid one.
             // Example: a seven triple with bet 3 pays 3 × 100 = 300 credits.
-            if (bFreeSPin) {
-                nWIn = bet_ratio * nWin;
+            if (bPlayingFreeSpin) {
+                nWinPaid = bet_ratio * nWin;
             } else {
-                nWIn = bet_ratio * nWin;
+                nWinPaid = bet_ratio * nWin;
             }
             // The sound follows the multiplied win: above 150 uses level 3, 51 to 150 uses level
             // 2, and 50 or less uses level 1. Example: bet 1 with a cherry pair pays 10, which is
             // level 1.
-            if (nWIn > 150)
+            if (nWinPaid > 150)
                 winSound(3);
-            else if (nWIn > 50 && nWIn <= 150)
+            else if (nWinPaid > 50 && nWinPaid <= 150)
                 winSound(2);
             else
                 winSound(1);
 
             // Credits are saved before the displays are updated, so the stored score already
             // includes this win.
-            nCredits += nWIn;
+            nCredits += nWinPaid;
             UpdateScore();
 
             butCred.setValue(nCredits + "");
-            butWinpaid.setValue(nWIn + "");
+            butWinpaid.setValue(nWinPaid + "");
             // The rank check is posted back to the UI thread through a one-shot Timer. Each call
             // starts its own Timer thread.
             if (nRankNotification == 1) {
@@ -479,7 +478,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
             bSpinning = false;
         }
 
-        if (jBackpot) {
+        if (bJackpot) {
             grJackpot.showFlash();
         }
         // Spin button state 1 shows the free-spin look while any free spins remain.
@@ -493,14 +492,14 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         // uses nGamesPlayed, which pullLever has already counted.
         buttonEnabled(true);
 
-        // Every scored spin, win or not, reports nWIn to the challenge tracker on the UI thread.
+        // Every scored spin, win or not, reports nWinPaid to the challenge tracker on the UI thread.
         Timer t = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
                 ((MainActivity) mContext).runOnUiThread(new Runnable() {
                     public void run() {
-                        challengeMain.addChallengeScore((Activity) mContext, nWIn);
+                        challengeMain.addChallengeScore((Activity) mContext, nWinPaid);
                     }
                 });
             }
@@ -509,10 +508,10 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
 
         // nBonusGames is 0 for only one spin, so this counter almost always advances. At the
-        // twelfth counted game the rater is offered. nGmCount stays at 12 until bRatorShown is set
+        // twelfth counted game the rater is offered. nGmCount stays at 12 until bRaterShown is set
         // on the UI thread, and then counting resumes.
         if (nBonusGames != 0 || nMiniGames != 1) {
-            if (!bRatorShown && nGmCount == 12) {
+            if (!bRaterShown && nGmCount == 12) {
 
                 Timer t2 = new Timer();
                 TimerTask tt2 = new TimerTask() {
@@ -524,7 +523,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
                                 AppRater.APP_TITLE = "Cherry Slot Machine";//app name
                                 AppRater.APP_PNAME = "com.ts.slot";//app package name
                                 AppRater.app_launched((Activity) mContext);
-                                bRatorShown = true;
+                                bRaterShown = true;
 
                             }
                         });
@@ -556,7 +555,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         // Shows a full-screen ad each time nGmCount is a multiple of 15. The check runs after
         // every scored spin, so a value held across spins shows the ad again.
         if ((nGmCount % 15) == 0)
-            menu.adUtiltiy.ShowFSAd5();
+            menu.adUtility.ShowFSAd5();
     }
 
 
@@ -680,8 +679,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
         // Stored settings are parsed as integers. The "1" defaults turn mini games and
         // notifications on for a new install. A non-numeric stored value throws here.
-        String strTheme = usageDB.getValue("minigames", "1");
-        nMiniGames = Integer.parseInt(strTheme);
+        nMiniGames = Integer.parseInt(usageDB.getValue("minigames", "1"));
 
         nRankNotification = Integer.parseInt(usageDB.getValue("ranknotification", "1"));
         nGiftNotification = Integer.parseInt(usageDB.getValue("giftnotification", "1"));
@@ -869,10 +867,10 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
     }
 
     HoldButtonGraphics addHoldButton(Bitmap bit, int x, int y, int nw, int nh, String key) {
-        HoldButtonGraphics menu1 = new HoldButtonGraphics(x, y, nw, nh, bit);
-        graphicsList.put(key, menu1);
+        HoldButtonGraphics button = new HoldButtonGraphics(x, y, nw, nh, bit);
+        graphicsList.put(key, button);
         drawList.add(key);
-        return menu1;
+        return button;
     }
 
     /**
@@ -1787,8 +1785,8 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         butGames.setValue(nGamesPlayed + "");
         grFreeSpin.isVisible = false;
         // Clears the previous result's banners and row mark before the new spin.
-        if (jBackpot) {
-            jBackpot = false;
+        if (bJackpot) {
+            bJackpot = false;
             grJackpot.hideFlash();
         }
         if (bFreeSpins) {
@@ -1811,9 +1809,9 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         // A free spin is used before charging; only paid spins take bet_ratio credits.
         if (nFreeSpins > 0) {
             nFreeSpins--;
-            bFreeSPin = true;
+            bPlayingFreeSpin = true;
         } else {
-            bFreeSPin = false;
+            bPlayingFreeSpin = false;
             nCredits -= bet_ratio;
             butCred.setValue(nCredits + "");
         }
@@ -1851,9 +1849,9 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         wheel3.bNudge = false;
 
         // Reels are started right to left.
-        wheel3.spineWheel();
-        wheel2.spineWheel();
-        wheel1.spineWheel();
+        wheel3.spinWheel();
+        wheel2.spinWheel();
+        wheel1.spinWheel();
 
         if (bSound) {
             mySounds.playSound(mySounds.spin, 1f);
@@ -1940,7 +1938,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         listShapeIds3.add(new slotImage(R.drawable.watermelon, shape.watermelon));
 
 
-        IWheel list = new IWheel() {
+        IWheel wheelListener = new IWheel() {
 
 
             // Called per reel with its 1-based stop index. Scoring runs once, when the last of the
@@ -1991,7 +1989,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
         Rect r1 = new Rect(l, t, r, b);
         wheel1 = addWheel(btBitmap, r1, 1);
-        wheel1.wheelInterface = list;
+        wheel1.wheelInterface = wheelListener;
         wheel1.selectLineBitmap = lineBit;
         wheel1.selectBitmap = selectBoxBitmap;
         wheel1.selectBoxHeight = nselectBH;
@@ -2001,7 +1999,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         r = l + wheelWidth;
         Rect r2 = new Rect(l, t, r, b);
         wheel2 = addWheel(btBitmap2, r2, 2);
-        wheel2.wheelInterface = list;
+        wheel2.wheelInterface = wheelListener;
         wheel2.selectLineBitmap = lineBit;
         wheel2.selectBitmap = selectBoxBitmap;
         wheel2.selectBoxHeight = nselectBH;
@@ -2011,7 +2009,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
         r = l + wheelWidth;
         Rect r3 = new Rect(l, t, r, b);
         wheel3 = addWheel(btBitmap3, r3, 3);
-        wheel3.wheelInterface = list;
+        wheel3.wheelInterface = wheelListener;
         wheel3.selectLineBitmap = lineBit;
         wheel3.selectBitmap = selectBoxBitmap;
         wheel3.selectBoxHeight = nselectBH;

@@ -165,7 +165,7 @@ public class wheelGraphics extends Graphics {
 		t.schedule(tt,100L,100L);
 	}
 		
-	void spineWheel(){
+	void spinWheel(){
 		// A request while spinning or held is ignored. bDoneCalled is reset so onSpinDone fires
 		// once per spin.
 		if(!bSpinning && !bHold){

@@ -64,9 +64,9 @@ public class GameScreenTest {
 		assertFalse(s.wheel1.bSpinning || s.wheel2.bSpinning || s.wheel3.bSpinning);
 		for (int i : s.listSelected)
 			assertTrue(i >= 1 && i <= 10);
-		assertEquals(99 + s.nWIn, s.nCredits);
+		assertEquals(99 + s.nWinPaid, s.nCredits);
 		assertEquals(s.nCredits + "", s.butCred.text);
-		assertEquals(s.nWIn + "", s.butWinpaid.text);
+		assertEquals(s.nWinPaid + "", s.butWinpaid.text);
 		s.nCredits = 0;
 		s.nFreeSpins = 0;
 		g.tap(s.butSpin);
@@ -131,7 +131,7 @@ public class GameScreenTest {
 			box += s.wheel2.nselectAnim == 1 ? "2" : "";
 			box += s.wheel3.nselectAnim == 1 ? "3" : "";
 			assertEquals(m, r[6], box);
-			assertEquals(m, r[0] == diamond, s.jBackpot);
+			assertEquals(m, r[0] == diamond, s.bJackpot);
 		}
 		assertEquals(1, s.butSpin.nState);
 		s.childScene = null;
@@ -139,8 +139,8 @@ public class GameScreenTest {
 		assertTrue(s.grFreeSpin.isVisible && s.grJackpot.isVisible);
 		long cr = s.nCredits;
 		g.spin();
-		assertTrue(s.bFreeSPin);
-		assertEquals(cr + s.nWIn, s.nCredits);
+		assertTrue(s.bPlayingFreeSpin);
+		assertEquals(cr + s.nWinPaid, s.nCredits);
 		assertFalse(s.grJackpot.isVisible);
 	}
 
