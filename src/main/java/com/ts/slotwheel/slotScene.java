@@ -2220,11 +2220,11 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
 
         wheel.scrollHeight = btBitmap.getHeight();
         wheel.destRect.set(r);
-        // mBGFarMoveX is 3 to 7 item heights for wheels 1 and 2, and always 6 for wheel 3.
+        // scrollY is 3 to 7 item heights for wheels 1 and 2, and always 6 for wheel 3.
         int n = rd.nextInt(5);
-        wheel.mBGFarMoveX = (n + 3) * (itemHeight);
+        wheel.scrollY = (n + 3) * (itemHeight);
         if (num == 3) {
-            wheel.mBGFarMoveX = itemHeight * 6;
+            wheel.scrollY = itemHeight * 6;
         }
         wheel.wheel = num;
 

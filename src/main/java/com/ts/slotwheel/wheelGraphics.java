@@ -12,17 +12,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * A reel that scrolls bitmap vertically inside destRect. mBGFarMoveX is the source row at the top
- * of the window, and farSpeed is subtracted from it every frame.
+ * A reel that scrolls bitmap vertically inside destRect. scrollY is the source row at the top
+ * of the window, and scrollSpeed is subtracted from it every frame.
  */
 public class wheelGraphics extends Graphics {
 
-    int   farSpeed = 0;          // The current speed of background     
-    int   mBGFarMoveX = 0;            // The current scroll position of background     
+    int   scrollSpeed = 0;          // The current scroll speed     
+    int   scrollY = 0;            // The current scroll position     
     int   scrollHeight = 30;
     int nDeAccelCount = 3;
     int spinCount = 0;
-    int   newFarX = 0;
+    int   wrapY = 0;
 	Rect destRect = new Rect();
 	
 	boolean bAdjust = false;
@@ -174,10 +174,10 @@ public class wheelGraphics extends Graphics {
 			bSpinning = true;
 			bIncrement = true;
 			spinCount = 0;
-			int speedInc1 = Scene.getScaled(12.0F);
-			int speedInc2 = Scene.getScaled(15.0F);
-			int speedDc1 = Scene.getScaled(12.0F);
-			int speedDc2 = Scene.getScaled(18.0F);
+			int accelLimit1 = Scene.getScaled(12.0F);
+			int accelLimit2 = Scene.getScaled(15.0F);
+			int decelLimit1 = Scene.getScaled(12.0F);
+			int decelLimit2 = Scene.getScaled(18.0F);
 			int speedStop = Scene.getScaled(2.0F);
 			
 			final Timer t = new Timer();
@@ -189,35 +189,35 @@ public class wheelGraphics extends Graphics {
 					synchronized(wheelGraphics.this){
 					if(bSpinning){
 						if(bIncrement){
-							// Every tick adds speedIncr1. Past speedInc1 speedIncr2 is added too,
-							// and past speedInc2 speedIncr1 is added twice.
-							farSpeed += speedIncr1;
-							if(farSpeed > speedInc2)
-								farSpeed += speedIncr1;
-							else if(farSpeed > speedInc1)
-								farSpeed += speedIncr2;
+							// Every tick adds speedIncr1. Past accelLimit1 speedIncr2 is added too,
+							// and past accelLimit2 speedIncr1 is added twice.
+							scrollSpeed += speedIncr1;
+							if(scrollSpeed > accelLimit2)
+								scrollSpeed += speedIncr1;
+							else if(scrollSpeed > accelLimit1)
+								scrollSpeed += speedIncr2;
 							
 							spinCount++;
 							// After 19 accelerating ticks the wheel switches to slowing down and
 							// jumps to nOffset, so every deceleration starts from the same offset.
 							if(spinCount > 18){
 								bIncrement = false;
-								mBGFarMoveX = nOffset;
+								scrollY = nOffset;
 							}
 						}
 						else{
-							if(farSpeed > 0){
-								if(farSpeed < speedDc1)
-									farSpeed -= speedDcr1;
-								else if(farSpeed < speedDc2)
-									farSpeed -= speedDcr2;
+							if(scrollSpeed > 0){
+								if(scrollSpeed < decelLimit1)
+									scrollSpeed -= speedDcr1;
+								else if(scrollSpeed < decelLimit2)
+									scrollSpeed -= speedDcr2;
 								else 
-									farSpeed -= speedDcr3;
+									scrollSpeed -= speedDcr3;
 							}
 							// Stopping happens on the timer thread; DetermineSelectedItem then
 							// sets up the snap that draw plays out frame by frame.
-							if(farSpeed <= speedStop){
-								farSpeed = 0;
+							if(scrollSpeed <= speedStop){
+								scrollSpeed = 0;
 								bSpinning = false;
 								t.purge();
 								t.cancel();
@@ -242,8 +242,8 @@ public class wheelGraphics extends Graphics {
 		int cy1;
 		
 		
-		Rect rSrc = new Rect(0,mBGFarMoveX,nShapeWidth,mBGFarMoveX + destRect.height());
-    	Rect rSrc2 = new Rect(0,newFarX,nShapeWidth,newFarX + destRect.height());
+		Rect rSrc = new Rect(0,scrollY,nShapeWidth,scrollY + destRect.height());
+    	Rect rSrc2 = new Rect(0,wrapY,nShapeWidth,wrapY + destRect.height());
     	Rect rBitmap = new Rect(0,0,nShapeWidth,bitmap.getHeight());
     	Rect r1Intersect = new Rect(rSrc);
     	Rect r1Intersect2 = new Rect(rSrc2);
@@ -255,13 +255,13 @@ public class wheelGraphics extends Graphics {
     	if(bInt && bInt2){
     		// the least intersection in r1Intersect
     		if(r1Intersect.height() < r1Intersect2.height())
-    			cy1 = newFarX + destRect.height()/2; 
-    		else cy1 = mBGFarMoveX + destRect.height()/2; 
+    			cy1 = wrapY + destRect.height()/2; 
+    		else cy1 = scrollY + destRect.height()/2; 
     		
     	}else if(bInt)
-    		cy1 = mBGFarMoveX + destRect.height()/2;
+    		cy1 = scrollY + destRect.height()/2;
     	else 
-    		cy1 = newFarX + destRect.height()/2;
+    		cy1 = wrapY + destRect.height()/2;
     	
 		// Rows are 1-based and nShapeHeight must be nonzero. With nShapeHeight 100 and cy1 230,
 		// shape 3 is picked with delta 30. A delta below half gives nPoints 20 upward, moving the
@@ -301,20 +301,20 @@ public class wheelGraphics extends Graphics {
         	if(bAdjust && nPoints > 0){
         		if(bUpDirection){
 					nPoints -= nAdjustingPoints;
-					mBGFarMoveX += nAdjustingPoints;
+					scrollY += nAdjustingPoints;
 					// Undo the overshoot so the total movement equals the original nPoints.
 					// nPoints 5 with step 2 goes 3, 1, -1 and moves 6, then the -1 brings it back
 					// to 5.
 					if(nPoints < 0){
-						mBGFarMoveX += nPoints;
+						scrollY += nPoints;
 						nPoints = 0;
 					}
 					
 				}else{
 					nPoints -= nAdjustingPoints;
-					mBGFarMoveX -= nAdjustingPoints;
+					scrollY -= nAdjustingPoints;
 					if(nPoints < 0){
-						mBGFarMoveX -= nPoints;
+						scrollY -= nPoints;
 						nPoints = 0;
 					}
 				}
@@ -341,25 +341,25 @@ public class wheelGraphics extends Graphics {
         	Rect r1 = new Rect(0,0,wheelBitmap.getWidth(),wheelBitmap.getHeight());
         	canvas.drawBitmap( wheelBitmap,r1, destRect, null);
 
-    		mBGFarMoveX -= farSpeed ;              
-    		newFarX = scrollHeight + mBGFarMoveX;
+    		scrollY -= scrollSpeed ;              
+    		wrapY = scrollHeight + scrollY;
     		
     		
-    		// newFarX is scrollHeight plus mBGFarMoveX; once it reaches zero or below, the offset
+    		// wrapY is scrollHeight plus scrollY; once it reaches zero or below, the offset
     		// wraps back to 0.
-    		if(newFarX <= 0)
+    		if(wrapY <= 0)
     		{
-    			mBGFarMoveX = 0;
-    			Rect rSrc = new Rect(0,mBGFarMoveX,bitmap.getWidth(),mBGFarMoveX + destRect.height());
+    			scrollY = 0;
+    			Rect rSrc = new Rect(0,scrollY,bitmap.getWidth(),scrollY + destRect.height());
             	canvas.drawBitmap( bitmap, rSrc, destRect, null);
-    		}else if(mBGFarMoveX < 0 && mBGFarMoveX + destRect.height() >= 0)
+    		}else if(scrollY < 0 && scrollY + destRect.height() >= 0)
     		{
     			// special case, handle neg and positive region 
-                Rect rSrc = new Rect(0,0,bitmap.getWidth(),mBGFarMoveX + destRect.height());
-                // The window straddles the top of the bitmap. With a height of 100 and mBGFarMoveX
-                // -20, rows 0 to 80 fill the bottom 80 pixels and a 20-row strip from newFarX
+                Rect rSrc = new Rect(0,0,bitmap.getWidth(),scrollY + destRect.height());
+                // The window straddles the top of the bitmap. With a height of 100 and scrollY
+                // -20, rows 0 to 80 fill the bottom 80 pixels and a 20-row strip from wrapY
                 // fills the top.
-                Rect rSrc2 = new Rect(0,newFarX,bitmap.getWidth(),newFarX + destRect.height() - rSrc.height());
+                Rect rSrc2 = new Rect(0,wrapY,bitmap.getWidth(),wrapY + destRect.height() - rSrc.height());
                 
                 Rect rDest = new Rect(destRect.left,destRect.bottom - rSrc.height(),destRect.right,destRect.bottom);
                 Rect rDest2 = new Rect(destRect.left,destRect.top,destRect.right,destRect.top + rSrc2.height());
@@ -368,8 +368,8 @@ public class wheelGraphics extends Graphics {
     		}
     		else
     		{
-	    		Rect rSrc = new Rect(0,mBGFarMoveX,bitmap.getWidth(),mBGFarMoveX + destRect.height());
-	    		Rect rSrc2 = new Rect(0,newFarX,bitmap.getWidth(),newFarX + destRect.height());
+	    		Rect rSrc = new Rect(0,scrollY,bitmap.getWidth(),scrollY + destRect.height());
+	    		Rect rSrc2 = new Rect(0,wrapY,bitmap.getWidth(),wrapY + destRect.height());
 	    		canvas.drawBitmap( bitmap, rSrc, destRect, null);
 	    		canvas.drawBitmap( bitmap, rSrc2, destRect, null);
     		}  

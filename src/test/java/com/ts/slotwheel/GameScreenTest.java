@@ -154,12 +154,12 @@ public class GameScreenTest {
 		assertTrue(s.grButHold1.isVisible && s.grButHold2.isVisible && s.grButHold3.isVisible);
 		g.tap(s.grButHold2);
 		assertTrue(s.wheel2.bHold && s.grButHold2.nState == 1 && !s.grButHold1.isVisible && !s.grButHold3.isVisible);
-		int sel = s.listSelected[1], off = s.wheel2.mBGFarMoveX;
+		int sel = s.listSelected[1], off = s.wheel2.scrollY;
 		g.tap(s.butSpin);
 		assertTrue(s.wheel1.bSpinning && !s.wheel2.bSpinning);
 		g.settle();
 		assertEquals(sel, s.listSelected[1]);
-		assertEquals(off, s.wheel2.mBGFarMoveX);
+		assertEquals(off, s.wheel2.scrollY);
 		assertFalse(s.wheel2.bHold || s.grButHold2.isVisible);
 	}
 
@@ -171,7 +171,7 @@ public class GameScreenTest {
 		s.nGamesPlayed = 3;
 		g.stopOn(seven, seven, seven);
 		assertFalse(s.grButHold1.isVisible);
-		s.wheel1.mBGFarMoveX = 4 * s.itemHeight;
+		s.wheel1.scrollY = 4 * s.itemHeight;
 		g.stopOn(diamond, orange, bell);
 		assertTrue(s.grButHold1.isVisible && s.grButHold3.isVisible && s.grButHold1.nState == 3);
 		long cr = s.nCredits;
