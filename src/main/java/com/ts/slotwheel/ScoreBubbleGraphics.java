@@ -48,7 +48,7 @@ public class ScoreBubbleGraphics extends TextGraphics{
 			    
 			    if(bShow)
 			    {
-			    	p.setColor(Color.argb(255, n1, n2, n3));
+			    	p.setColor(Color.argb(255, nRed, nGreen, nBlue));
 					p.setAntiAlias(true);
 			    	g = new ScoreBubbleGraphics(x1,y1,250,120,p);
 			    	y2 = y1;
@@ -77,11 +77,11 @@ public class ScoreBubbleGraphics extends TextGraphics{
 			    	if(y2 < 90)
 			    	{
 			    	  // Alpha runs 230, 210, 190 and so on, clamped at 0.
-			    	  int nBright = nA - nB;
+			    	  int nBright = nAlpha - nFade;
 			    	  if(nBright < 0)
 			    		  nBright = 0;
-			    	  p.setColor(Color.argb(nBright, n1, n2, n3));
-			    	  nB+=20;
+			    	  p.setColor(Color.argb(nBright, nRed, nGreen, nBlue));
+			    	  nFade+=20;
 			    	}
 			    	
 			    	g.position.top = y2;
@@ -105,12 +105,12 @@ public class ScoreBubbleGraphics extends TextGraphics{
 			boolean bStop = false;
 			String strKey = "" + bubbleCounter;
 			ScoreBubbleGraphics g;
-			int nA = 255;
+			int nAlpha = 255;
 			int y2 = y1;
-			int nB = 25;
-			int n1 = 0;
-			int n2 = 255;
-			int n3 = 255;
+			int nFade = 25;
+			int nRed = 0;
+			int nGreen = 255;
+			int nBlue = 255;
 		};
 		
 		// First run after 20 ms, then every 70 ms until the task cancels its timer.
@@ -122,7 +122,7 @@ public class ScoreBubbleGraphics extends TextGraphics{
  * It rises getScaled(3) per tick, fades after rising more than getScaled(10), and is removed after
  * rising more than getScaled(30).
  */
-void showTextBubble(final String score,final int x1,final int y1)
+void showTextBubble(final String strText,final int x1,final int y1)
 {
 	Paint p = new Paint();
 	
@@ -137,13 +137,13 @@ void showTextBubble(final String score,final int x1,final int y1)
 		    
 		    if(bShow)
 		    {
-		    	p.setColor(Color.argb(255, n1, n2, n3));
+		    	p.setColor(Color.argb(255, nRed, nGreen, nBlue));
 				p.setAntiAlias(true);
 		    	g = new ScoreBubbleGraphics(x1,y1,250,120,p);
 		    	y2 = y1;
 		    	bShow = false;
 		    	
-		    	g.setText(score);
+		    	g.setText(strText);
 		    	strKey = "bub" + bubbleCounter;
 		    	bubbleCounter++;
 		    	if(bubbleCounter > 20)
@@ -162,11 +162,11 @@ void showTextBubble(final String score,final int x1,final int y1)
 		    	
 		    	if((y1 - y2) > Scene.getScaled(10))
 		    	{
-		    	  int nBright = nA - nB;
+		    	  int nBright = nAlpha - nFade;
 		    	  if(nBright < 0)
 		    		  nBright = 0;
-		    	  p.setColor(Color.argb(nBright, n1, n2, n3));
-		    	  nB+=20;
+		    	  p.setColor(Color.argb(nBright, nRed, nGreen, nBlue));
+		    	  nFade+=20;
 		    	}
 		    	
 		    	g.position.top = y2;
@@ -188,12 +188,12 @@ void showTextBubble(final String score,final int x1,final int y1)
 		boolean bStop = false;
 		String strKey = "" + bubbleCounter;
 		ScoreBubbleGraphics g;
-		int nA = 255;
+		int nAlpha = 255;
 		int y2 = y1;
-		int nB = 25;
-		int n1 = 255;
-		int n2 = 255;
-		int n3 = 255;
+		int nFade = 25;
+		int nRed = 255;
+		int nGreen = 255;
+		int nBlue = 255;
 	};
 	
 	t.schedule(tt, 20,70);
