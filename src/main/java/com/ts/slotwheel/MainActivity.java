@@ -54,8 +54,8 @@ public class MainActivity extends Activity implements IGraphicsView {
 		usageDB.dbPath = Utility.DBPath;
 		
 		Scene.init(this);
-		slotView = (GraphicsView) findViewById(R.id.gamescreen);
-		TextView txtScreenType = (TextView) findViewById(R.id.scrtype);
+		slotView = findViewById(R.id.gamescreen);
+		TextView txtScreenType = findViewById(R.id.scrtype);
 		// Screen size class comes from the layout variant that was loaded
 		if (txtScreenType != null) {
 			String strText = (String) txtScreenType.getText();
@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements IGraphicsView {
 		
 		if(Utility.bShowAds)
 		{
-			ly = (FrameLayout) findViewById(R.id.adFrameLayout);
+			ly = findViewById(R.id.adFrameLayout);
 			initializeAds(ly);
 			TiddaASUP.updateDownload("CSlot");
 		}

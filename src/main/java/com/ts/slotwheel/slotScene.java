@@ -2245,106 +2245,106 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
      */
     private void showOptionsDialog() {
 
-        final Dialog dialogPost = new Dialog(mContext);
-        dialogPost.setContentView(R.layout.options);
-        dialogPost.setTitle("Game Settings");
-        final CheckBox chk = (CheckBox) dialogPost.findViewById(R.id.checkboxSound);
-        chk.setOnClickListener(new View.OnClickListener() {
+        final Dialog dialog = new Dialog(mContext);
+        dialog.setContentView(R.layout.options);
+        dialog.setTitle("Game Settings");
+        final CheckBox chkSound = dialog.findViewById(R.id.checkboxSound);
+        chkSound.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (chk.isChecked())
-                    chk.setText("Enabled");
+                if (chkSound.isChecked())
+                    chkSound.setText("Enabled");
                 else
-                    chk.setText("Disabled");
+                    chkSound.setText("Disabled");
             }
         });
 
-        final CheckBox btMini = (CheckBox) dialogPost.findViewById(R.id.checkboxMiniGames);
-        btMini.setOnClickListener(new View.OnClickListener() {
+        final CheckBox chkMiniGames = dialog.findViewById(R.id.checkboxMiniGames);
+        chkMiniGames.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (btMini.isChecked())
-                    btMini.setText("Enabled");
+                if (chkMiniGames.isChecked())
+                    chkMiniGames.setText("Enabled");
                 else
-                    btMini.setText("Disabled");
+                    chkMiniGames.setText("Disabled");
             }
         });
 
         if (nMiniGames == 1)
-            btMini.setText("Enabled");
+            chkMiniGames.setText("Enabled");
         else
-            btMini.setText("Disabled");
-        btMini.setChecked(nMiniGames == 1);
+            chkMiniGames.setText("Disabled");
+        chkMiniGames.setChecked(nMiniGames == 1);
 
 
-        final CheckBox btGift = (CheckBox) dialogPost.findViewById(R.id.checkboxGift);
-        btGift.setOnClickListener(new View.OnClickListener() {
+        final CheckBox chkGift = dialog.findViewById(R.id.checkboxGift);
+        chkGift.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (btGift.isChecked())
-                    btGift.setText("Enabled");
+                if (chkGift.isChecked())
+                    chkGift.setText("Enabled");
                 else
-                    btGift.setText("Disabled");
+                    chkGift.setText("Disabled");
             }
         });
 
         if (nGiftNotification == 1)
-            btGift.setText("Enabled");
+            chkGift.setText("Enabled");
         else
-            btGift.setText("Disabled");
-        btGift.setChecked(nGiftNotification == 1);
+            chkGift.setText("Disabled");
+        chkGift.setChecked(nGiftNotification == 1);
 
 
-        final RadioGroup grp = (RadioGroup) dialogPost.findViewById(R.id.gameThemes);
+        final RadioGroup themegrp = dialog.findViewById(R.id.gameThemes);
 
-        chk.setChecked(bSound);
+        chkSound.setChecked(bSound);
         if (bSound) {
-            chk.setText("Enabled");
+            chkSound.setText("Enabled");
         } else {
-            chk.setText("Disabled");
+            chkSound.setText("Disabled");
         }
 
-        final RadioGroup soundgrp = (RadioGroup) dialogPost.findViewById(R.id.spinsound);
+        final RadioGroup soundgrp = dialog.findViewById(R.id.spinsound);
 
         if (nTheme == 0) {
-            RadioButton bt = (RadioButton) dialogPost.findViewById(R.id.theme1);
+            RadioButton bt = dialog.findViewById(R.id.theme1);
             bt.setChecked(true);
         } else if (nTheme == 1) {
-            RadioButton bt = (RadioButton) dialogPost.findViewById(R.id.theme2);
+            RadioButton bt = dialog.findViewById(R.id.theme2);
             bt.setChecked(true);
         }
 
         if (nSpinSound == 0) {
-            RadioButton bt = (RadioButton) dialogPost.findViewById(R.id.sound1);
+            RadioButton bt = dialog.findViewById(R.id.sound1);
             bt.setChecked(true);
         } else if (nSpinSound == 1) {
-            RadioButton bt = (RadioButton) dialogPost.findViewById(R.id.sound2);
+            RadioButton bt = dialog.findViewById(R.id.sound2);
             bt.setChecked(true);
         }
 
 
-        final CheckBox btRank = (CheckBox) dialogPost.findViewById(R.id.checkboxRank);
-        btRank.setOnClickListener(new View.OnClickListener() {
+        final CheckBox chkRank = dialog.findViewById(R.id.checkboxRank);
+        chkRank.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (btRank.isChecked())
-                    btRank.setText("Enabled");
+                if (chkRank.isChecked())
+                    chkRank.setText("Enabled");
                 else
-                    btRank.setText("Disabled");
+                    chkRank.setText("Disabled");
             }
         });
 
         if (nRankNotification == 1)
-            btRank.setText("Enabled");
+            chkRank.setText("Enabled");
         else
-            btRank.setText("Disabled");
-        btRank.setChecked(nRankNotification == 1);
+            chkRank.setText("Disabled");
+        chkRank.setChecked(nRankNotification == 1);
 
-        Button btEditProfile = (Button) dialogPost.findViewById(R.id.butManageProfile);
+        Button btEditProfile = dialog.findViewById(R.id.butManageProfile);
         btEditProfile.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2354,7 +2354,7 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
             }
         });
 
-        Button btResetSlot = (Button) dialogPost.findViewById(R.id.butResetSlot);
+        Button btResetSlot = dialog.findViewById(R.id.butResetSlot);
         btResetSlot.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2393,16 +2393,16 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
             }
         });
 
-        Button btApply = (Button) dialogPost.findViewById(R.id.butApply);
+        Button btApply = dialog.findViewById(R.id.butApply);
         btApply.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 // Sound is kept only in bSound and reaches storage with the next score save; the
                 // other settings are written to usageDB now. Radio button tags must hold integers.
-                bSound = chk.isChecked();
-                int nid = grp.getCheckedRadioButtonId();
-                RadioButton bt = (RadioButton) dialogPost.findViewById(nid);
+                bSound = chkSound.isChecked();
+                int nid = themegrp.getCheckedRadioButtonId();
+                RadioButton bt = dialog.findViewById(nid);
 
                 if (bt != null) {
                     nTheme = Integer.parseInt(bt.getTag().toString());
@@ -2410,25 +2410,25 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
                 }
 
                 nid = soundgrp.getCheckedRadioButtonId();
-                RadioButton bt1 = (RadioButton) dialogPost.findViewById(nid);
+                RadioButton bt1 = dialog.findViewById(nid);
                 if (bt1 != null) {
                     nSpinSound = Integer.parseInt(bt1.getTag().toString());
                     usageDB.updateValue("spinsound", bt1.getTag().toString());
                 }
 
-                if (btMini.isChecked())
+                if (chkMiniGames.isChecked())
                     nMiniGames = 1;
                 else
                     nMiniGames = 0;
 
                 usageDB.updateValue("minigames", "" + nMiniGames);
 
-                if (btRank.isChecked())
+                if (chkRank.isChecked())
                     nRankNotification = 1;
                 else
                     nRankNotification = 0;
 
-                if (btGift.isChecked())
+                if (chkGift.isChecked())
                     nGiftNotification = 1;
                 else
                     nGiftNotification = 0;
@@ -2437,23 +2437,23 @@ class slotScene extends Scene implements ScoreRecoverListner, ScoreListner {
                 usageDB.updateValue("giftnotification", "" + nGiftNotification);
                 usageDB.updateValue("ranknotification", "" + nRankNotification);
 
-                dialogPost.dismiss();
+                dialog.dismiss();
 
             }
         });
 
-        Button btClose = (Button) dialogPost.findViewById(R.id.butCancel);
+        Button btClose = dialog.findViewById(R.id.butCancel);
         btClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                dialogPost.dismiss();
+                dialog.dismiss();
 
             }
         });
 
 
-        dialogPost.show();
+        dialog.show();
     }
 
 
