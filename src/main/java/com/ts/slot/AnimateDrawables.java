@@ -59,7 +59,7 @@ public class AnimateDrawables extends GraphicsActivity
             		try
             		{
             			firstAnimation.wait(50);
-            			firstAnimation.setZAdjustment(1);
+            			firstAnimation.setZAdjustment(Animation.ZORDER_TOP);
             		}
             		catch (Exception e)
             		{
@@ -73,7 +73,7 @@ public class AnimateDrawables extends GraphicsActivity
             		try
             		{
             			secondAnimation.wait(50);
-            			secondAnimation.setZAdjustment(1);
+            			secondAnimation.setZAdjustment(Animation.ZORDER_TOP);
             		}
             		catch (Exception e)
             		{
@@ -87,7 +87,7 @@ public class AnimateDrawables extends GraphicsActivity
             		try
             		{
             			thirdAnimation.wait(50);
-            			thirdAnimation.setZAdjustment(1);
+            			thirdAnimation.setZAdjustment(Animation.ZORDER_TOP);
             		}
             		catch (Exception e)
             		{
