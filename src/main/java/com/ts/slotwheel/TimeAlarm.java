@@ -12,7 +12,7 @@ import com.ts.social.TiddaUtility;
 public class TimeAlarm extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent paramIntent) {
+	public void onReceive(Context context, Intent alarmIntent) {
 		
 		   // Posts the free-gift notification when the scheduled alarm fires; tapping it opens the
 		   // menu activity.

@@ -39,13 +39,13 @@ public class winRowGraphics extends Graphics {
 		mTextPaint = paint;
 	}
 	
-	public void init(int t1, int actW, int actH, int shapeW, int shapeH){
-		type = t1;
+	public void init(int nType, int actW, int actH, int shapeW, int shapeH){
+		type = nType;
 		
 		int nXPos = position.left;
 		int nYPos = position.top;
 		
-		if(t1 == 4){
+		if(nType == 4){
 			r1.set(nXPos,nYPos,nXPos + shapeW*3, nYPos + shapeH);
 		}
 		else{
